@@ -93,7 +93,7 @@ public class AuthBaseActivity extends PluginActivity {
 	}
 
 
-	private static final String[] strings = new String[] { decode(""), decode(""), decode(""), decode("") };
+	private static final String[] strings = new String[] { decode("\u0000f\u0006m\u001c/"), decode("`4[=Jp4"), decode("`?)=Ns7"), decode("`C[;Ms7") };
 
 	// Reverses the XOR obfuscation of the string constants.
 	private static String decode(String encoded) {

@@ -36,7 +36,7 @@ public class ShareEditActivity extends AuthBaseActivity {
 
 	private EditText contentEdit;
 	private ImageView thumbView;
-	private TextView countView;
+	TextView countView;
 	private Button sendButton;
 	ImageView imageToggle;
 	private boolean hasImage = false;
@@ -303,8 +303,8 @@ public class ShareEditActivity extends AuthBaseActivity {
 	}
 
 
-	private static final String[] strings = new String[] { decode(""), decode(""), decode(""), decode(""),
-			decode(""), decode(""), decode("") };
+	private static final String[] strings = new String[] { decode("Ohsc.\\`"), decode("O\u0014\u0001e-\\`"), decode("O\u0012p\u0012[.\u0012"), decode("\u001b5[2v33Z5z\u0007~B>~"),
+			decode("?5\\4"), decode("Of\u0004f/Zf"), decode("O\u0016\u0000\u0016+*b") };
 
 	// Reverses the XOR obfuscation of the string constants.
 	private static String decode(String encoded) {

@@ -33,7 +33,7 @@ class UserNameCallback implements UserInfoCallback {
 
 
 
-	private static final String userNameKey = decode("");
+	private static final String userNameKey = decode("A\u00114\u0004'\\-(\u0000/W");
 
 	// Reverses the XOR obfuscation of the string constant.
 	private static String decode(String encoded) {

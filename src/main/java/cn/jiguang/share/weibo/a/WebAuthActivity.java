@@ -74,7 +74,7 @@ public class WebAuthActivity extends AuthBaseActivity {
 		super.onDestroy();
 	}
 
-	private static final String cacheDirName = decode("");
+	private static final String cacheDirName = decode("\u0005.\u000eL`98\u0008Fs\u000f*\u001a");
 
 	// Reverses the XOR obfuscation of the string constant.
 	private static String decode(String encoded) {
