@@ -18,6 +18,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.util.function.Predicate;
+
 import cn.jiguang.share.android.api.AbsPlatform;
 import cn.jiguang.share.android.api.ShareParams;
 import cn.jiguang.share.android.ui.JGWebViewClient;
@@ -64,38 +66,29 @@ public class WeiboExample {
 				"callback: text \"" + shareParams.getText() + "\", include image " + includeImage));
 		host = HostActivity.show(share);
 		View content = host.get().findViewById(android.R.id.content);
+		Predicate<View> showsStoredName = view -> view instanceof TextView && platform.getDb().getUserName() != null
+				&& platform.getDb().getUserName().contentEquals(((TextView) view).getText());
 		for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end
-				&& !shows(content, platform.getDb().getUserName());) {
+				&& find(content, showsStoredName) == null;) {
 			Thread.sleep(20);
 			shadowOf(Looper.getMainLooper()).idle();
 		}
 		System.out.println("== share page");
 		print(content, "");
-		findButton(content).performClick();
+		find(content, view -> view instanceof Button).performClick();
 		host.destroy();
 		api.stop();
 	}
 
-	private static boolean shows(View view, String text) {
-		if (view instanceof TextView) {
-			return text != null && text.contentEquals(((TextView) view).getText());
-		}
+	// The first view in the tree below view that matches, or null.
+	private static View find(View view, Predicate<View> matches) {
 		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-			if (shows(((ViewGroup) view).getChildAt(i), text)) {
-				return true;
+			View found = find(((ViewGroup) view).getChildAt(i), matches);
+			if (found != null) {
+				return found;
 			}
 		}
-		return false;
-	}
-
-	private static Button findButton(View view) {
-		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-			Button button = findButton(((ViewGroup) view).getChildAt(i));
-			if (button != null) {
-				return button;
-			}
-		}
-		return view instanceof Button ? (Button) view : null;
+		return matches.test(view) ? view : null;
 	}
 
 	private static void print(View view, String indent) {
