@@ -94,10 +94,10 @@ public class ShareEditActivity extends AuthBaseActivity {
 		View contentView = buildFormView();
 		LinearLayout.LayoutParams contentViewParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT,
 				LayoutParams.MATCH_PARENT);
-		int rightMargin = AndroidUtils.dp2px(getContext(), 15);
-		contentViewParams.topMargin = rightMargin;
-		contentViewParams.rightMargin = rightMargin;
-		contentViewParams.leftMargin = rightMargin;
+		int margin = AndroidUtils.dp2px(getContext(), 15);
+		contentViewParams.topMargin = margin;
+		contentViewParams.rightMargin = margin;
+		contentViewParams.leftMargin = margin;
 		contentView.setLayoutParams(contentViewParams);
 		wrapper.addView(contentView);
 
@@ -258,12 +258,12 @@ public class ShareEditActivity extends AuthBaseActivity {
 		int size = AndroidUtils.dp2px(getContext(), 22);
 		RelativeLayout.LayoutParams checkBoxParams = new RelativeLayout.LayoutParams(size, size);
 		imageToggle.setLayoutParams(checkBoxParams);
-		Drawable checkBackDrawableList = ResourcesManager.getDrawableFromAssest(getContext(), strings[3], false);
-		if (checkBackDrawableList != null) {
-			imageToggle.setImageDrawable(checkBackDrawableList);
+		Drawable checkDrawable = ResourcesManager.getDrawableFromAssest(getContext(), strings[3], false);
+		if (checkDrawable != null) {
+			imageToggle.setImageDrawable(checkDrawable);
 		}
-		int linePadding = AndroidUtils.dp2px(getContext(), 2);
-		imageToggle.setPadding(linePadding, linePadding, linePadding, linePadding);
+		int togglePadding = AndroidUtils.dp2px(getContext(), 2);
+		imageToggle.setPadding(togglePadding, togglePadding, togglePadding, togglePadding);
 		checkBoxParams.addRule(RelativeLayout.ALIGN_RIGHT, thumbView.getId());
 		checkBoxParams.addRule(RelativeLayout.ALIGN_BOTTOM, thumbView.getId());
 
@@ -280,12 +280,12 @@ public class ShareEditActivity extends AuthBaseActivity {
 		imageArea.addView(line);
 	}
 
-	private Drawable createRoundedDrawable(int strokeWidth, int corner, int strokColor, int fillColor) {
+	private Drawable createRoundedDrawable(int strokeWidth, int corner, int strokeColor, int fillColor) {
 		GradientDrawable drawable = new GradientDrawable();
 		drawable.setColor(fillColor);
 		drawable.setCornerRadius(corner);
 		if (strokeWidth > 0) {
-			drawable.setStroke(strokeWidth, strokColor);
+			drawable.setStroke(strokeWidth, strokeColor);
 		}
 		return drawable;
 	}
