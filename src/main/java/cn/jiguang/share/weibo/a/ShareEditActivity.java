@@ -7,6 +7,7 @@ import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
 import android.graphics.drawable.StateListDrawable;
 import android.os.Build.VERSION;
+import android.os.Build.VERSION_CODES;
 import android.text.InputFilter;
 import android.text.TextUtils;
 import android.text.TextUtils.TruncateAt;
@@ -133,7 +134,7 @@ public class ShareEditActivity extends AuthBaseActivity {
 		sendButton = new Button(getContext());
 		RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT,
 				AndroidUtils.dp2px(getContext(), 45));
-		if (VERSION.SDK_INT > 16) {
+		if (VERSION.SDK_INT > VERSION_CODES.JELLY_BEAN) {
 			sendButton.setBackground(createButtonDrawable());
 		} else {
 			sendButton.setBackgroundDrawable(createButtonDrawable());
@@ -164,7 +165,7 @@ public class ShareEditActivity extends AuthBaseActivity {
 
 		Drawable drawable = createRoundedDrawable(3, 10, Color.parseColor(strings[2]), Color.WHITE);
 
-		if (VERSION.SDK_INT > 16) {
+		if (VERSION.SDK_INT > VERSION_CODES.JELLY_BEAN) {
 			imageArea.setBackground(drawable);
 		} else {
 			imageArea.setBackgroundDrawable(drawable);
@@ -198,7 +199,7 @@ public class ShareEditActivity extends AuthBaseActivity {
 		contentEdit.setLayoutParams(textParams);
 		contentEdit.setText(TextUtils.isEmpty(text) ? "" : text);
 		contentEdit.setFilters(new InputFilter[] { new InputFilter.LengthFilter(140) });
-		contentEdit.setBackgroundColor(0x00000000);
+		contentEdit.setBackgroundColor(Color.TRANSPARENT);
 		contentEdit.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
 		contentEdit.setGravity(Gravity.TOP);
 
