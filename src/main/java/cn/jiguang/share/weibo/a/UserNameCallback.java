@@ -17,8 +17,7 @@ class UserNameCallback implements UserInfoCallback {
 	@Override
 	public void onResult(String resp) {
 		if (!TextUtils.isEmpty(resp)) {
-			HashHelper helper = new HashHelper();
-			HashMap respMap = helper.fromJson(resp);
+			HashMap respMap = new HashHelper().fromJson(resp);
 			if (respMap != null && respMap.size() > 0) {
 
 				owner.userName = (String) respMap.get(userNameKey);

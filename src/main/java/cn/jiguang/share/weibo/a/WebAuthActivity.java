@@ -49,8 +49,7 @@ public class WebAuthActivity extends AuthBaseActivity {
 		authView.addView(createTitleBar(), 0);
 
 		activity.setContentView(authView);
-		String url = helper.getAuthorizeUrl();
-		webView.loadUrl(url);
+		webView.loadUrl(helper.getAuthorizeUrl());
 	}
 
 	@Override
